@@ -272,8 +272,8 @@ public class DataBaseManager {
 	}
 
 	/**
-	 * An empty result also gives -1, because last() returns false. A count of 3 leaves the cursor
-	 * before row 1.
+	 * An empty result gives 0, because last() returns false; a failure gives -1. A count of 3
+	 * leaves the cursor before row 1.
 	 */
 	public int getRowCount(ResultSet resultSet) {
 		int rowcount = -1;
@@ -281,6 +281,8 @@ public class DataBaseManager {
 			if (resultSet.last()) {
 				rowcount = resultSet.getRow();
 				resultSet.beforeFirst(); // rewind so callers can iterate from the first row with next()
+			} else {
+				rowcount = 0;
 			}
 		} catch (SQLException ex) {
 			Logger.getLogger(DataBaseManager.class.getName()).log(Level.SEVERE, null, ex);

@@ -94,4 +94,11 @@ public class DataBaseManagerTest {
         assertTrue(rs.next());
         assertEquals("n2", rs.getString(1));
     }
+
+    @Test
+    public void rowCountOfEmptyResultIsZero() throws Exception {
+        db.executeUpdate("insert into t (id) values (1)");
+        assertEquals(0, db.getRowCount(db.executeQuery("select * from t where id = 5")));
+        assertEquals(1, db.getRowCount(db.executeQuery("select * from t")));
+    }
 }
