@@ -166,7 +166,7 @@ public class XML {
         }
         String[] re = new String[nl.getLength()];
         for (int i = 0; i < re.length; i++) {
-            re[i] = nl.item(i).getNodeValue();
+            re[i] = getNodeValue(nl.item(i));
         }
         return re;
     }

@@ -1,5 +1,6 @@
 package com.zalraria.common.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +66,12 @@ public class XMLTest {
         assertEquals("r", xml.getCurrentNodeName());
         xml.removeCurrentChild(xml.getFirstChildFromCurrentNode());
         assertEquals("<?xml version=\"1.0\"?><r><b>3</b></r>", xml.getXMLDataString());
+    }
+
+    @Test
+    public void stringValuesByTagGiveEachElementsText() {
+        XML xml = new XML();
+        xml.setXMLDataString("<root><a>x</a><a>y</a></root>");
+        assertArrayEquals(new String[] {"x", "y"}, xml.getStringArrayNodeValueTagName("a"));
     }
 }
