@@ -73,8 +73,7 @@ public class XML {
 
     /**
      * Replaces the whole document and resets rootNode and currentNode to the new document element.
-     * A parse failure is only printed, leaving xmlDocument null, so normalize() below throws
-     * NullPointerException.
+     * A parse failure is only printed, leaving xmlDocument null and the cursor where it was.
      */
     public void createXMLDocument(InputStream is) {
         try {
@@ -86,15 +85,14 @@ public class XML {
             docBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
             xmlDocument = docBuilder.parse(is);
-
+            // normalize() merges adjacent text nodes, so a first-child read returns the whole text of
+            // an element.
+            xmlDocument.normalize();
+            rootNode = xmlDocument.getDocumentElement();
+            currentNode = rootNode;
         } catch (Exception err) {
             err.printStackTrace();
         }
-        // normalize() merges adjacent text nodes, so a first-child read returns the whole text of
-        // an element.
-        xmlDocument.normalize();
-        rootNode = xmlDocument.getDocumentElement();
-        currentNode = rootNode;
     }
 
     //Create XML with xml data in utf-8

@@ -74,4 +74,14 @@ public class XMLTest {
         xml.setXMLDataString("<root><a>x</a><a>y</a></root>");
         assertArrayEquals(new String[] {"x", "y"}, xml.getStringArrayNodeValueTagName("a"));
     }
+
+    @Test
+    public void malformedTextLeavesNoDocumentAndGoodTextParsesAfter() {
+        XML xml = new XML();
+        xml.setXMLDataString("<root>");
+        assertEquals(-1, xml.getElementCountByTagName("root"));
+        xml.setXMLDataString("<r><a>1</a></r>");
+        assertEquals(1, xml.getElementCountByTagName("a"));
+        assertEquals("r", xml.getCurrentNodeName());
+    }
 }
