@@ -113,8 +113,12 @@ public class DataBaseManager {
 			return -1;
 		}
 		Statement stmt = conn.createStatement();
-		int re = stmt.executeUpdate(SQL);
-		stmt.close();
+		int re;
+		try {
+			re = stmt.executeUpdate(SQL);
+		} finally {
+			stmt.close();
+		}
 		conn.commit();
 		return re;
 	}
@@ -128,7 +132,7 @@ public class DataBaseManager {
 
 	/**
 	 * Values bind to placeholders in array order, starting at index 1. Only String, Integer, Long,
-	 * java.util.Date, Byte and byte[] are bound. A null element throws NullPointerException from
+	 * java.util.Date (java.sql.Date and Timestamp too), Byte and byte[] are bound. A null element throws NullPointerException from
 	 * getClass().
 	 */
 	public final int executeUpdate(Connection conn, String prepareSQL, Object[] valueList) throws SQLException {
@@ -142,8 +146,9 @@ public class DataBaseManager {
 		}
 		int re = -1;
 		SQLException sqlExc = null;
+		PreparedStatement stmtInsert = null;
 		try {
-			PreparedStatement stmtInsert = conn.prepareStatement(prepareSQL);
+			stmtInsert = conn.prepareStatement(prepareSQL);
 
 			int index = 1;
 			for (Object obj : valueList) {
@@ -153,7 +158,7 @@ public class DataBaseManager {
 						stmtInsert.setInt(index, (Integer) obj);
 					} else if (obj.getClass().isAssignableFrom(Long.class)) {
 						stmtInsert.setLong(index, (Long) obj);
-					} else if (obj.getClass().isAssignableFrom(Date.class)) {
+					} else if (Date.class.isAssignableFrom(obj.getClass())) {
 						stmtInsert.setDate(index, new java.sql.Date(((Date) obj).getTime()));
 					} else if (obj.getClass().isAssignableFrom(Byte.class)) {
 						stmtInsert.setByte(index, (Byte) obj);
@@ -174,13 +179,16 @@ public class DataBaseManager {
 			err.printStackTrace();
 		} finally {
 			// The commit sits in finally, so it runs whether or not the update succeeded, before
-			// any SQLException is rethrown.
+			// any exception is rethrown.
+			if (stmtInsert != null) {
+				stmtInsert.close();
+			}
 			conn.commit();
 			if (sqlExc != null) {
 				throw sqlExc;
 			}
-			return re;
 		}
+		return re;
 	}
 
 	public final int executeUpdate(String prepareSQL, Object[] valueList) throws SQLException {
@@ -194,7 +202,7 @@ public class DataBaseManager {
 
 	/**
 	 * Binding follows the same rules as the prepared executeUpdate. The statement is not closed
-	 * here because the returned ResultSet reads through it.
+	 * here because the returned ResultSet reads through it; closing that ResultSet closes it.
 	 */
 	public final ResultSet executeQuery(Connection conn, String prepareSQL, Object[] valueList) throws SQLException {
 		if (conn == null || conn.isClosed()) {
@@ -207,8 +215,10 @@ public class DataBaseManager {
 		}
 		ResultSet re = null;
 		SQLException sqlExc = null;
+		PreparedStatement stmtQuery = null;
 		try {
-			PreparedStatement stmtQuery = conn.prepareStatement(prepareSQL);
+			stmtQuery = conn.prepareStatement(prepareSQL);
+			stmtQuery.closeOnCompletion();
 
 			int index = 1;
 			for (Object obj : valueList) {
@@ -218,7 +228,7 @@ public class DataBaseManager {
 						stmtQuery.setInt(index, (Integer) obj);
 					} else if (obj.getClass().isAssignableFrom(Long.class)) {
 						stmtQuery.setLong(index, (Long) obj);
-					} else if (obj.getClass().isAssignableFrom(Date.class)) {
+					} else if (Date.class.isAssignableFrom(obj.getClass())) {
 						stmtQuery.setDate(index, new java.sql.Date(((Date) obj).getTime()));
 					} else if (obj.getClass().isAssignableFrom(Byte.class)) {
 						stmtQuery.setByte(index, (Byte) obj);
@@ -235,11 +245,14 @@ public class DataBaseManager {
 			sqlExc = err;
 			err.printStackTrace();
 		} finally {
+			if (re == null && stmtQuery != null) {
+				stmtQuery.close();
+			}
 			if (sqlExc != null) {
 				throw sqlExc;
 			}
-			return re;
 		}
+		return re;
 	}
 
 	public final ResultSet executeQuery(String prepareSQL, Object[] valueList) throws SQLException {
@@ -258,6 +271,7 @@ public class DataBaseManager {
 		// A scrollable type is what lets getRowCount call last() and beforeFirst(). The prepared
 		// executeQuery uses the driver's default type instead.
 		Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		stmt.closeOnCompletion();
 		ResultSet resultSet = stmt.executeQuery(SQL);
 
 		return resultSet;

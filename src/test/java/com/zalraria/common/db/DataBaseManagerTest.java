@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -69,6 +70,16 @@ public class DataBaseManagerTest {
         assertEquals(5000000000L, rs.getLong("big"));
         assertEquals("2026-12-17", rs.getDate("born").toString());
         assertArrayEquals(new byte[] {1, 2}, rs.getBytes("data"));
+
+        rs = db.executeQuery("select id from t where born = ?", new Object[] {java.sql.Date.valueOf("2026-12-17")});
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+    }
+
+    @Test
+    public void nullValueThrowsFromUpdateAndQuery() {
+        assertThrows(NullPointerException.class, () -> db.executeUpdate("insert into t (id) values (?)", new Object[] {null}));
+        assertThrows(NullPointerException.class, () -> db.executeQuery("select * from t where id = ?", new Object[] {null}));
     }
 
     @Test
