@@ -26,7 +26,7 @@ public class Array {
 	    }
 		
 		Iterator<Dict> dict = array.iterator();
-		plist = plist + "<key>"+ key +"</key>";
+		plist = plist + "<key>"+ Element.escape(key) +"</key>";
 	    plist = plist + "<array>";
 	    while (dict.hasNext())   {
 	      Dict d = dict.next();

@@ -25,14 +25,21 @@ public class Element{
 	      dataType = "integer";
 	    }
 	    
-	    plist = plist + "<key>" + key + "</key>";
+	    // An Array writes its own key, so only the array's key is written for it.
+	    if (!(value instanceof Array)) {
+	      plist = plist + "<key>" + escape(key) + "</key>";
+	    }
 	    
 	    if ((value instanceof Dict) || (value instanceof Array)) {
 	      plist = plist + value;
 	    } else {
-	      plist = plist + "<" + dataType + ">" + value + "</" + dataType + ">";
+	      plist = plist + "<" + dataType + ">" + escape(value.toString()) + "</" + dataType + ">";
 	    }
 	    
 	    return plist;
+	  }
+	  
+	  static String escape(String text) {
+	    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	  }
 }

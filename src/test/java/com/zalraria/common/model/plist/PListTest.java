@@ -29,4 +29,17 @@ public class PListTest {
                 + "<key>size</key><integer>4</integer><key>price</key><string>1.5</string></dict></array>"
                 + "</dict></plist>", plist.toString());
     }
+
+    @Test
+    public void escapesMarkupAndWritesOneKeyForAnArrayValue() {
+        Dict item = new Dict();
+        item.addElement("a&b", "<x>");
+        Array items = new Array("list");
+        items.addDict(item);
+        PList plist = new PList();
+        plist.addElement("wrapped", items);
+
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist><dict><key>list</key><array><dict>"
+                + "<key>a&amp;b</key><string>&lt;x&gt;</string></dict></array></dict></plist>", plist.toString());
+    }
 }
