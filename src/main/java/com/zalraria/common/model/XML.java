@@ -365,8 +365,8 @@ public class XML {
     }
 
     /**
-     * Built by hand: attributes are not written, and text values are appended as they are. Every
-     * non-text node becomes a tag of its node name, so a comment is written as
+     * Built by hand: attributes are not written, and text values are appended with &, < and >
+     * escaped. Every non-text node becomes a tag of its node name, so a comment is written as
      * <#comment></#comment>.
      */
     public String getXMLDataString() {
@@ -410,7 +410,7 @@ public class XML {
         // Text nodes end the recursion; every other node becomes an open tag, its children in
         // order, then a close tag.
         if (node.getNodeType() == Node.TEXT_NODE) {
-            re = node.getNodeValue();
+            re = node.getNodeValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         } else {
             String nodeName = node.getNodeName();
             re = "<" + nodeName + ">";
