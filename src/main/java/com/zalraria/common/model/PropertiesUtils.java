@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -24,14 +25,18 @@ public class PropertiesUtils {
             throw new FileNotFoundException(propsName); //Properties file can't load
         }
 
-        props.load(url.openStream());
+        try (InputStream in = url.openStream()) {
+            props.load(in);
+        }
         return props;
     }
 
     public static Properties load(File propsFile) throws IOException {
         System.out.println("Load Properties from File : " + propsFile.getAbsolutePath());
         Properties props = new Properties();
-        props.load(new FileInputStream(propsFile));
+        try (InputStream in = new FileInputStream(propsFile)) {
+            props.load(in);
+        }
 
         return props;
     }
@@ -45,7 +50,9 @@ public class PropertiesUtils {
             return null;
         }
         Properties props = new Properties();
-        props.load(propsNameURL.openStream());
+        try (InputStream in = propsNameURL.openStream()) {
+            props.load(in);
+        }
         return props;
     }
 }
