@@ -132,8 +132,8 @@ public class DataBaseManager {
 
 	/**
 	 * Values bind to placeholders in array order, starting at index 1. Only String, Integer, Long,
-	 * java.util.Date (java.sql.Date and Timestamp too), Byte and byte[] are bound. A null element throws NullPointerException from
-	 * getClass().
+	 * java.util.Date (java.sql.Date and Timestamp too), Byte and byte[] are bound. A null element
+	 * throws NullPointerException from getClass().
 	 */
 	public final int executeUpdate(Connection conn, String prepareSQL, Object[] valueList) throws SQLException {
 		if (conn == null || conn.isClosed()) {
@@ -173,7 +173,6 @@ public class DataBaseManager {
 				index++;
 			}
 			re = stmtInsert.executeUpdate();
-			stmtInsert.close();
 		} catch (SQLException err) {
 			sqlExc = err;
 			err.printStackTrace();
