@@ -58,8 +58,7 @@ public class DataBaseManager {
 	}
 
 	public Connection getDBConnection(String DataSourceName, boolean isAutoCommit) {
-		Connection connection = null;
-		connection = getConnection(DataSourceName);
+		Connection connection = getConnection(DataSourceName);
 		if (connection != null) {
 			try {
 				// Replaces the auto-commit off that getConnection has just set.

@@ -385,9 +385,7 @@ public class XML {
         StringWriter sw = new StringWriter();
         try {
             TransformerFactory transfac = TransformerFactory.newInstance();
-            Transformer trans;
-
-            trans = transfac.newTransformer();
+            Transformer trans = transfac.newTransformer();
 
             trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "no");
             trans.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
